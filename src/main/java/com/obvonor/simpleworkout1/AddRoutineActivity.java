@@ -105,10 +105,9 @@ public class AddRoutineActivity extends Activity {
 
             Log.d(TAG, "onCreate: routineToEdit.getColorTag() = " + routineToEdit.getColorTag());
 
-            // A stored transparent tag checks the no-tag button, and the listener then sets
-            // color_tag to colorBlack, which is what a later save writes. A value matching none of
-            // these leaves no button checked and color_tag at -1.
-            if (routineToEdit.getColorTag() == getResources().getColor(R.color.colorTransparent)) {
+            // The no-tag button stores colorBlack, so that value checks it again. A value matching
+            // none of these leaves no button checked and color_tag at -1.
+            if (routineToEdit.getColorTag() == getResources().getColor(R.color.colorBlack)) {
                 rgTags.<RadioButton>findViewById(R.id.rbNoTag).setChecked(true);
             } else if (routineToEdit.getColorTag() == getResources().getColor(R.color.colorRed)) {
                 rgTags.<RadioButton>findViewById(R.id.rbRed).setChecked(true);

@@ -27,19 +27,16 @@ import com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder;
 import com.kizitonwose.calendarview.ui.ViewContainer;
 import com.r0adkll.slidr.Slidr;
 
-import j$.$r8$retargetLibraryMember$virtualDispatch$Date$toInstant$dispatchHolder;
-import j$.time.DayOfWeek;
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.YearMonth;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
-import j$.util.DesugarDate;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -142,12 +139,12 @@ public class CalendarActivity extends Activity{
                 // The cell date becomes a Date at local midnight, the same form getEvents builds
                 // its keys in, so the containsKey lookup below can match.
                 Instant instant = day.getDate().atStartOfDay(ZoneId.systemDefault()).toInstant();
-                Date convertedCurrentDate = DesugarDate.from(instant);
+                Date convertedCurrentDate = Date.from(instant);
 
                 // Converting back yields the cell's own date. Events are reloaded from the
                 // database for that month on every bind, out-of-month cells included, so the map
                 // reflects the month of the last bound cell.
-                getEvents(YearMonth.from($r8$retargetLibraryMember$virtualDispatch$Date$toInstant$dispatchHolder.toInstant(convertedCurrentDate)
+                getEvents(YearMonth.from(convertedCurrentDate.toInstant()
                         .atZone(ZoneId.systemDefault()).toLocalDate()));
 
                 // Set before any styling so the click listener sees the day this recycled view now
@@ -213,10 +210,9 @@ public class CalendarActivity extends Activity{
                     getActionBar().setTitle(titleFormatter.format(calendarMonth.getYearMonth()));
                 }
 
-                // Only the month number is compared, not the year. Scrolling to a month with a
-                // different number selects its first day, while a month sharing today's number
-                // keeps the current selection.
-                if (calendarMonth.getMonth() != today.getMonthValue())
+                // Scrolling to a month other than today's selects its first day, while today's
+                // month keeps the current selection.
+                if (!calendarMonth.getYearMonth().equals(YearMonth.from(today)))
                     selectDate(calendarMonth.getYearMonth().atDay(1));
 
                 // Reaching a border month recentres the loaded range around it
@@ -311,8 +307,8 @@ public class CalendarActivity extends Activity{
 
         // These are the first and last day of the month. The query compares them as text, so
         // stored date strings must sort in calendar order.
-        String fromDate = MiscUtility.getDateString(DesugarDate.from(yearMonth.atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
-        String toDate = MiscUtility.getDateString(DesugarDate.from(yearMonth.atDay(yearMonth.lengthOfMonth()).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        String fromDate = MiscUtility.getDateString(Date.from(yearMonth.atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        String toDate = MiscUtility.getDateString(Date.from(yearMonth.atDay(yearMonth.lengthOfMonth()).atStartOfDay(ZoneId.systemDefault()).toInstant()));
 
         Log.d(TAG, "getEvents: fromDate = " + fromDate);
         Log.d(TAG, "getEvents: toDate = " + toDate);
@@ -360,15 +356,7 @@ public class CalendarActivity extends Activity{
                             currentDate = new Date();
                         }
 
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTime(currentDate);
-                        // Keys are shifted one month forward, while bind looks up the cell's own
-                        // local midnight. A dot therefore appears only where the stored day,
-                        // parsed as yyyyMMdd, lies exactly one month before the cell: day 5 of
-                        // month M lights day 5 of month M+1.
-                        c1.add(Calendar.MONTH, 1);
-                        currentDate = c1.getTime();
-
+                        // The key is the day's local midnight, the form bind looks up.
                         Date convertedCurrentDate = currentDate;
                         Log.d(TAG, "getEvents: convertedCurrentDate = " + convertedCurrentDate);
                         // An empty name skips matching and gets the default black dot.
@@ -462,7 +450,7 @@ public class CalendarActivity extends Activity{
 
         DBRepLog dbLog = new DBRepLog(this);
         SQLiteDatabase db = dbLog.getReadableDatabase();
-        String fromDate = MiscUtility.getDateString(DesugarDate.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        String fromDate = MiscUtility.getDateString(Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant()));
 
         Log.d(TAG, "updateAdapterForDate: fromDate = " + fromDate);
         // Exact match on the day's date string, built the same way getEvents builds its range

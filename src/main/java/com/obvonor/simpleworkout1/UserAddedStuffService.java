@@ -142,13 +142,13 @@ public class UserAddedStuffService {
     }
 
     /**
-     * Only the file is deleted; the cache keeps the routine until the list is reloaded from disk.
+     * Deletes the file and clears the cache, so the next getRoutinesList reads from disk.
      */
     public void removeRoutine(Routine routine) {
         File selectedFile = MiscUtility.getRoutineDirectory();
         File deletedFile = new File(selectedFile + File.separator + routine.getName());
         deletedFile.delete();
-
+        routineList.clear();
     }
 
 

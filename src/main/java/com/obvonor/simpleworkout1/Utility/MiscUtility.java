@@ -26,8 +26,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.r0adkll.slidr.model.SlidrConfig;
 
-import j$.time.DayOfWeek;
-import j$.time.temporal.WeekFields;
+import java.time.DayOfWeek;
+import java.time.temporal.WeekFields;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,16 +62,15 @@ public class MiscUtility {
     }
 
     /**
-     * Builds year + month + day with no separators. Calendar.MONTH is zero-based and is not
-     * incremented, so month index 2, day 7 gives the year followed by "0207". addRepLog() writes
-     * the same format, so the two must change together.
+     * Builds year + month + day with no separators, month 01 to 12: 7 March gives the year
+     * followed by "0307". addRepLog() writes the same format, so the two must change together.
      */
     public static String getDateString(Date trainingDate) {
         String date;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(trainingDate);
         date = calendar.get(Calendar.YEAR) + "";
-        int month = (calendar.get(Calendar.MONTH));
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
         if (month < 10) {
             date += "0" + month;
@@ -92,9 +91,11 @@ public class MiscUtility {
         Locale locale = Locale.getDefault();
         WeekFields weekFields = WeekFields.of(locale);
         DayOfWeek firstDayOfWeek = weekFields.getFirstDayOfWeek();
-        DayOfWeek monday = DayOfWeek.MONDAY; // = 1
-        // Days are returned in ISO order (Monday first); the locale's first day is not applied
-        DayOfWeek[] days = daysOfWeek;
+        // The week starts on the locale's first day, e.g. Sunday first in the US
+        DayOfWeek[] days = new DayOfWeek[daysOfWeek.length];
+        for (int i = 0; i < days.length; i++) {
+            days[i] = firstDayOfWeek.plus(i);
+        }
         return days;
     }
 
@@ -423,10 +424,10 @@ public class MiscUtility {
         Log.d(TAG, "addRepLog; rep = " + rep.toString());
         Calendar calendar = Calendar.getInstance();
         String date;
-        // Same zero-based month and two-digit day as getDateString(), used only when rep has no
+        // Same two-digit month (01 to 12) and day as getDateString(), used only when rep has no
         // date.
-        String month = calendar.get(Calendar.MONTH) < 10 ? "0" + (calendar.get(Calendar.MONTH))
-                : (calendar.get(Calendar.MONTH)) + "";
+        String month = calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1)
+                : (calendar.get(Calendar.MONTH) + 1) + "";
         String dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + calendar.get(Calendar.DAY_OF_MONTH)
                 : calendar.get(Calendar.DAY_OF_MONTH) + "";
         if (rep.getDate() == null || rep.getDate().equals("")){
