@@ -1,7 +1,7 @@
 package com.obvonor.simpleworkout1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The start: the launcher screen opens each screen, and each screen comes up. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +30,11 @@ public class StartTest {
             main.findViewById(buttons[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(buttons[i] == R.id.btnWorkout, started.hasExtra("startRoutine"));
             Activity screen = Robolectric.buildActivity(
                     screens[i].asSubclass(Activity.class), started).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(screen.getWindow().getDecorView().isShown() || !screen.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(screen.isFinishing());
         }
-        Intent workout = new Intent(main, RoutineListActivity.class).putExtra("startRoutine", true);
-        assertTrue(Robolectric.buildActivity(RoutineListActivity.class, workout).setup().get()
-                .getIntent().hasExtra("startRoutine"));
     }
 }
