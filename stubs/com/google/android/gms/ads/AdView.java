@@ -18,6 +18,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad is served, so wrap_content takes no room from the screen.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest adRequest) {
         Log.d(TAG, "loadAd: stand-in, no ad served");
     }
