@@ -27,10 +27,4 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.d(TAG, "loadAd: stand-in, no ad served");
     }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // No ad is served, so the view takes no height.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
-    }
 }
