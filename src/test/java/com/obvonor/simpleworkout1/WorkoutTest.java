@@ -65,14 +65,16 @@ public class WorkoutTest {
         picker = tapAndPick(reps, 0);
         assertEquals(8, picked(picker, R.id.times));
         assertEquals(62, picked(picker, R.id.weight));
+        assertEquals(3, picked(picker, R.id.weightShare));
         setPicker(picker, 10, 70, 2);
         assertEquals("Legs|Squat|Legs|10|70.5;", repTable(training));
         assertTrue(reps.getItemAtPosition(0).toString().contains("70.5 kg x 10"));
 
-        // A new set starts from the exercise's latest set: its reps and whole weight
+        // A new set starts from the exercise's latest set: its reps and weight
         picker = tapAndPick(exercises, 0);
         assertEquals(10, picked(picker, R.id.times));
         assertEquals(70, picked(picker, R.id.weight));
+        assertEquals(2, picked(picker, R.id.weightShare));
         picker.findViewById(R.id.negativeButton).performClick();
 
         reps.getOnItemLongClickListener().onItemLongClick(reps,

@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.widget.FrameLayout;
+import android.view.View;
 
-public class AdView extends FrameLayout {
+public class AdView extends View {
 
     private static final String TAG = "AdView";
 

@@ -322,7 +322,8 @@ public class PopupUtility {
         final NumberPicker weightPicker = view.findViewById(R.id.weight);
         weightPicker.setMinValue(0);
         weightPicker.setMaxValue(500);
-        // The cast drops the fraction, so a weight of 62.75 starts the picker at 62.
+        // The cast drops the fraction, so a weight of 62.75 starts the picker at 62 and the
+        // quarter picker below at .75.
         weightPicker.setValue((int) latestRep.getWeight());
 
         final NumberPicker weightShare = view.findViewById(R.id.weightShare);
@@ -331,6 +332,7 @@ public class PopupUtility {
         String[] reps = new String[]{".0", ".25", ".5", ".75"};
         weightShare.setMaxValue(3);
         weightShare.setDisplayedValues(reps);
+        weightShare.setValue((int) ((latestRep.getWeight() - (int) latestRep.getWeight()) * 4));
 
         ((TextView) view.findViewById(R.id.title)).setText(titleText);
 
