@@ -1,11 +1,8 @@
-// Stand-in for the ad SDK's MobileAds: keeps the configuration and calls nowhere.
+// Stand-in for the ad SDK's MobileAds: takes the configuration and calls nowhere.
 package com.google.android.gms.ads;
 
 public class MobileAds {
 
-    private static RequestConfiguration requestConfiguration;
-
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
