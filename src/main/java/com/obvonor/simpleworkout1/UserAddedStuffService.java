@@ -142,13 +142,15 @@ public class UserAddedStuffService {
     }
 
     /**
-     * Deletes the file and clears the cache, so the next getRoutinesList reads from disk.
+     * Deletes the file and drops the routine, matched by name, from the cache.
      */
     public void removeRoutine(Routine routine) {
         File selectedFile = MiscUtility.getRoutineDirectory();
         File deletedFile = new File(selectedFile + File.separator + routine.getName());
         deletedFile.delete();
-        routineList.clear();
+        for (int i = routineList.size() - 1; i >= 0; i--)
+            if (routineList.get(i).getName().equals(routine.getName()))
+                routineList.remove(i);
     }
 
 

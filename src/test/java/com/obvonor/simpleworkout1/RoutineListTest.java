@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +88,7 @@ public class RoutineListTest {
     @Test
     public void longPressAsksThenDeletesAndPlusCreates() throws Exception {
         File legs = writeRoutine("Legs", "Legs: Squat\n");
-        writeRoutine("Push", "Chest: Bench press\n");
+        File push = writeRoutine("Push", "Chest: Bench press\n");
         RoutineListActivity list = startList(null);
 
         assertTrue(card(list, "Legs").performLongClick());
@@ -98,6 +100,16 @@ public class RoutineListTest {
         assertFalse(legs.exists());
         assertNull(card(list, "Legs"));
         assertTrue(card(list, "Push") != null);
+
+        // The other routine can still be edited after the delete.
+        card(list, "Push").performClick();
+        AddRoutineActivity edit = Robolectric.buildActivity(AddRoutineActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.etDescription)).setText("Chest day");
+        edit.onClickDone(null);
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(Files.readString(push.toPath()).contains("DESC:Chest day"));
 
         list.findViewById(R.id.fab).performClick();
         assertEquals(AddRoutineActivity.class.getName(),
