@@ -55,6 +55,8 @@ public class AddRoutineActivity extends Activity {
     AlertDialog dialogDeleteExercise;
     private static final String EXERCISE_NAME = "EXERCISE_NAME";
     private static final String EXERCISE_POSITION = "EXERCISE_POSITION";
+    private static final String EXERCISE_SET = "EXERCISE_SET";
+    private static final String CHANGE_MADE = "CHANGE_MADE";
     private String exerciseName = "";
     private int exercisePosition = -1;
 
@@ -140,6 +142,13 @@ public class AddRoutineActivity extends Activity {
             }
         });
 
+        // After recreation the list and the change flag are the ones the user left
+        if (savedInstanceState != null) {
+            exerciseSet.clear();
+            exerciseSet.addAll(savedInstanceState.getStringArrayList(EXERCISE_SET));
+            changeMade = savedInstanceState.getBoolean(CHANGE_MADE);
+        }
+
         // ListView
         lv = findViewById(R.id.listViewUserEx);
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -196,9 +205,11 @@ public class AddRoutineActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putStringArrayList(EXERCISE_SET, exerciseSet);
+        outState.putBoolean(CHANGE_MADE, changeMade);
 
-        // Keys are written only for dialogs that were created. A dismissed dialog saves false, so
-        // it is not reopened.
+        // Dialog keys are written only for dialogs that were created. A dismissed dialog saves
+        // false, so it is not reopened.
         if (dialogExit != null) {
             Log.d(TAG, "onSaveInstanceState: Putting " + dialogExit.isShowing());
             outState.putBoolean(SHOW_DIALOG_EXIT, dialogExit.isShowing());
@@ -260,8 +271,8 @@ public class AddRoutineActivity extends Activity {
             Log.d(TAG, "onClickDone: routineToEdit: " + (routineToEdit == null ? "null" : routineToEdit.toString()));
 
             // Editing saves in place. A new routine is added only when no routine with that name
-            // exists. Any false result, whether the name exists, the add fails or an IOException
-            // is thrown, shows the already_exists message.
+            // exists. A false result, whether the name exists or the add fails, shows the
+            // already_exists message; an IOException shows error_occurred.
             if (routineToEdit != null) { // Рутину нужно отредактировать
                 routineToEdit.setDescription(etDescription.getText().toString());
                 routineToEdit.setExercisesList(exerciseSet);
@@ -278,6 +289,8 @@ public class AddRoutineActivity extends Activity {
                                 exerciseSet);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_LONG).show();
+                        return;
                     }
                 }
             }

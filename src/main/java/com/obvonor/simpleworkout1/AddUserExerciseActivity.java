@@ -86,8 +86,8 @@ public class AddUserExerciseActivity extends Activity {
                 textViewMuscle.setText(muscle);
                 muscleName = muscle;
                 Toast.makeText(getApplicationContext(), muscle, Toast.LENGTH_SHORT).show();
-                // The remove button is shown only for groups the service does not report as the
-                // user's own.
+                // isUsersMuscleGroup is true for the built-in groups, so the remove button shows
+                // only for the user's own.
                 if (UserAddedStuffService.getInstance().isUsersMuscleGroup(AddUserExerciseActivity.this, muscle)) {
                     findViewById(R.id.btnRemoveMuscle).setVisibility(View.GONE);
                 } else {
@@ -199,7 +199,7 @@ public class AddUserExerciseActivity extends Activity {
                         RadioButton radioButtonForDelete =
                                 findViewById(rgMuscles.getCheckedRadioButtonId());
                         rgMuscles.removeView(radioButtonForDelete);
-                        textViewMuscle.setText("");
+                        textViewMuscle.setText(R.string.choose_muscle);
                         findViewById(R.id.btnRemoveMuscle).setVisibility(View.GONE);
                     }
                 }).show();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,6 +163,7 @@ public class RoutineListActivity extends Activity implements RoutineListAdapter.
                 res = UserAddedStuffService.getInstance().addExerciseToRoutine(muscleGroup, exercise, routine);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_LONG).show();
             }
             setResult(res ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
             finish();

@@ -178,7 +178,7 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HEADER_VIEW_2 = view;
 
         if (HEADER_VIEW_2 == -1) {
-            numberOfHeaders = 1;
+            numberOfHeaders = 0;
         }
 
 
@@ -187,7 +187,7 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setFOOTER_VIEW(int view) {
         FOOTER_VIEW = view;
         if (FOOTER_VIEW == -1) {
-            numberOfFooters = 1;
+            numberOfFooters = 0;
         }
     }
 

@@ -118,7 +118,8 @@ public class UserAddedStuffService {
                     e.printStackTrace();
                 } finally {
                     try {
-                        in.close();
+                        if (in != null)
+                            in.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -131,11 +132,9 @@ public class UserAddedStuffService {
                 tempRoutineList.add(tempR);
             }
         }
-        // An empty scan leaves the cached list as it was; only a non-empty result replaces it.
-        if (!tempRoutineList.isEmpty()) {
-            routineList.clear();
-            routineList.addAll(tempRoutineList);
-        }
+        // The scan replaces the cached list, an empty one too.
+        routineList.clear();
+        routineList.addAll(tempRoutineList);
 
 
         return tempRoutineList;
@@ -196,9 +195,8 @@ public class UserAddedStuffService {
                 outputWriter.close();
                 Log.d(TAG, "Файл записан, Filename = " + changedRoutine.getName());
 
-                // Clearing the cache makes the next getRoutinesList read from disk and pick up
-                // this change.
-                routineList.clear();
+                // The cache keeps the saved routine, so a further save of it still finds it.
+                routineList.set(i, changedRoutine);
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -125,6 +125,8 @@ public class AddRoutineTest {
         assertEquals(controller.get().getString(R.string.reallyExit), message());
         controller.recreate();
         assertEquals(controller.get().getString(R.string.reallyExit), message());
+        lv = controller.get().findViewById(R.id.listViewUserEx);
+        assertEquals(1, lv.getAdapter().getCount()); // the deletion outlives the recreate
         ok();
         assertTrue(controller.get().isFinishing());
         assertEquals("Legs: Squat\nLegs: Lunges\n", read("Legs"));

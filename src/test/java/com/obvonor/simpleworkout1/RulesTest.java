@@ -2,6 +2,7 @@ package com.obvonor.simpleworkout1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,18 @@ public class RulesTest {
         assertEquals("", push.getDescription());
         assertEquals(5, push.getColorTag());
         assertEquals(List.of("Back: Rows"), push.getExercisesList());
+
+        // Two exercises added in a row both land
+        assertTrue(service.addExerciseToRoutine("Back", "Shrugs", push));
+        assertTrue(service.addExerciseToRoutine("Back", "Pull-up", service.getRoutine("Push")));
+        assertEquals(List.of("Back: Rows", "Back: Shrugs", "Back: Pull-up", "COLOR:5"),
+                Files.readAllLines(new File(dir, "Push").toPath()));
+
+        // Files gone from disk leave the cache at the next reload
+        new File(dir, "Push").delete();
+        new File(dir, "Plain").delete();
+        assertTrue(service.getRoutinesList(true).isEmpty());
+        assertNull(service.getRoutine("Push"));
     }
 
     private static String version(String text) {
@@ -119,6 +132,11 @@ public class RulesTest {
         Files.writeString(new File(oldFiles, "Pull").toPath(), "Back: Rows\n");
         MiscUtility.getRoutineDirectory();
         assertFalse(new File(dir, "Pull").exists());
+
+        // An old type folder with no "files" folder beside it: nothing to copy
+        assertTrue(oldFiles.renameTo(new File(external, "moved")));
+        new File(external + "/WorkoutJournal/User_muscle_groups").mkdirs();
+        assertTrue(MiscUtility.getMuscleGroupDirectory().isDirectory());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class UserExerciseTest {
         assertFalse(exercises.exists());
         assertEquals(builtIn, groups.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.btnRemoveMuscle).getVisibility());
+        enter(R.id.editTextNameUserExercise, "Curl");
+        assertEquals(screen.getString(R.string.choose_muscle), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

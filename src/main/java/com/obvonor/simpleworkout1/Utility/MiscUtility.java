@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
@@ -284,11 +283,11 @@ public class MiscUtility {
             Log.d(TAG, "getOutputMediaFile: Copying to new location");
             // Everything under the old main folder's "files" subfolder is copied into the new main
             // folder, not into the type folder. If that subfolder is missing or unreadable, list()
-            // returns null and requireNonNull throws after the new folder was already created.
+            // returns null and nothing is copied.
             File oldFiles = new File(Environment.getExternalStorageDirectory().getPath()
                     + DIRECTORY_MAIN + File.separator + "files");
             String[] files1 = oldFiles.list();
-            for (int i = 0; i < Objects.requireNonNull(files1).length; i++) {
+            for (int i = 0; files1 != null && i < files1.length; i++) {
                 File src1 = new File(oldFiles, files1[i]);
                 Log.d(TAG, "getOutputMediaFile: Copying [" + i + "]: src1 = " + src1.getPath());
                 copyFileOrDirectory(src1.getPath(),
@@ -522,6 +521,7 @@ public class MiscUtility {
         } else {
             Log.d(TAG, "getRepByID: Cursor is null");
         }
+        db.close();
         Log.d(TAG, "getRepByID: returning " + repToReturn.toString());
         return repToReturn;
     }
