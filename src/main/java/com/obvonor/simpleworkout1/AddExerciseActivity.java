@@ -72,7 +72,6 @@ public class AddExerciseActivity extends ListActivity {
      * the user's exercises.
      */
     public void selectExersize(String which_set) {
-        String[] localeSet = new String[] {""};
         ArrayList<String> exerciseSet = new ArrayList<>();
 
         if (which_set.equals("Грудь") | which_set.equals("Chest")) {

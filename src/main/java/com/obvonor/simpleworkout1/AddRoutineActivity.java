@@ -67,12 +67,12 @@ public class AddRoutineActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_routine);
 
-        etDescription = (EditText) findViewById(R.id.etDescription);
-        final RadioGroup rgTags = (RadioGroup) findViewById(R.id.rgTags);
+        etDescription = findViewById(R.id.etDescription);
+        final RadioGroup rgTags = findViewById(R.id.rgTags);
         // This listener is attached before the stored tag is checked below, so restoring the check
         // also sets color_tag. Without that, saving an edit would write -1.
         rgTags.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+            RadioButton radioButton = group.findViewById(checkedId);
             // Buttons are identified by their trimmed label text, so each label must equal its
             // string resource exactly. Any other label falls through to -1.
             String text = radioButton.getText().toString().trim();
@@ -99,7 +99,7 @@ public class AddRoutineActivity extends Activity {
         if (getIntent().hasExtra("SelectedRoutine")) {
             this.routineToEdit = (Routine) getIntent().getExtras().getSerializable("SelectedRoutine");
             // Заполняем UI
-            EditText et = (EditText) findViewById(R.id.editTextNameEx);
+            EditText et = findViewById(R.id.editTextNameEx);
             et.setText(routineToEdit.getName());
             et.setEnabled(false);
             etDescription.setText(routineToEdit.getDescription());
@@ -180,7 +180,7 @@ public class AddRoutineActivity extends Activity {
             Slidr.attach(this, MiscUtility.getSlidrConfig());
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (!MiscUtility.hasReward(this)) {
             Log.d(TAG, "onCreate: No reward, adding ADS");
             mAdView.loadAd(MiscUtility.getAdRequest());
@@ -250,7 +250,7 @@ public class AddRoutineActivity extends Activity {
     }
 
     public void onClickDone(View v) {
-        TextView textViewName = (TextView) this.findViewById(R.id.editTextNameEx);
+        TextView textViewName = this.findViewById(R.id.editTextNameEx);
         Intent resultIntent = new Intent();
 
         // Проверка на запрещенные символы

@@ -50,11 +50,11 @@ public class AddUserExerciseActivity extends Activity {
         muscleGroupList = new ArrayList<>(UserAddedStuffService.getInstance() //Создание списка групп мышц
                 .getMuscleGroups(this, true));
         Log.d(TAG, "Старт onCreate()");
-        rgMuscles = (RadioGroup) findViewById(R.id.radioGroupMuscles);
-        textViewMuscle = (TextView) findViewById(R.id.textViewMuscle);
+        rgMuscles = findViewById(R.id.radioGroupMuscles);
+        textViewMuscle = findViewById(R.id.textViewMuscle);
         textViewMuscle.setTextSize(20);
-        etMuscle = (EditText) findViewById(R.id.etCustomMuscle);
-        etExerciseName = (EditText) findViewById(R.id.editTextNameUserExercise);
+        etMuscle = findViewById(R.id.etCustomMuscle);
+        etExerciseName = findViewById(R.id.editTextNameUserExercise);
 
         // Отслеживание изменения текста и изменение состояния changeMade, для последующего обработчика OnBackPressed
         TextWatcher tWatcher = new TextWatcher() {
@@ -81,7 +81,7 @@ public class AddUserExerciseActivity extends Activity {
                 changeMade = true;
                 // The id passed in is the newly checked button; its label becomes the current
                 // muscle.
-                RadioButton rb = (RadioButton) findViewById(i);
+                RadioButton rb = findViewById(i);
                 String muscle = rb.getText().toString();
                 textViewMuscle.setText(muscle);
                 muscleName = muscle;

@@ -101,7 +101,7 @@ public class CalendarActivity extends Activity{
 
         public MonthViewContainer(View view) {
             super(view);
-            legendLayout = (LinearLayout) view.findViewById(R.id.legendLayout);
+            legendLayout = view.findViewById(R.id.legendLayout);
         }
     }
 
@@ -243,7 +243,7 @@ public class CalendarActivity extends Activity{
 
                 Log.d(TAG, "bind: month = " + month);
 
-                LinearLayout legendLayout = (LinearLayout) container.getView().findViewById(R.id.legendLayout);
+                LinearLayout legendLayout = container.getView().findViewById(R.id.legendLayout);
 
                 // The tag records the first month this header was bound to and is never updated
                 // afterwards.
@@ -262,14 +262,13 @@ public class CalendarActivity extends Activity{
         });
 
         getActionBar().setTitle(today.getMonth().name());
-        final YearMonth currentYearMonthFinal = currentYearMonth;
         // Runs on the main thread about 50 ms after onCreate returns, not during it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "run: selecting today");
                 selectDate(today);
-                calendarView.scrollToMonth(currentYearMonthFinal);
+                calendarView.scrollToMonth(currentYearMonth);
             }
         }, 50);
 
@@ -357,20 +356,19 @@ public class CalendarActivity extends Activity{
                         }
 
                         // The key is the day's local midnight, the form bind looks up.
-                        Date convertedCurrentDate = currentDate;
-                        Log.d(TAG, "getEvents: convertedCurrentDate = " + convertedCurrentDate);
+                        Log.d(TAG, "getEvents: currentDate = " + currentDate);
                         // An empty name skips matching and gets the default black dot.
                         if(!name.isEmpty())
                         {
-                            List routines = UserAddedStuffService.getInstance().getRoutinesList(false);
+                            List<Routine> routines = UserAddedStuffService.getInstance().getRoutinesList(false);
                             for (int i = 0; i<routines.size(); i++){
-                                Log.d(TAG, "getEvents: "+i+": "+((Routine)routines.get(i)).toString());
+                                Log.d(TAG, "getEvents: "+i+": "+routines.get(i).toString());
                                 // The first routine whose name contains the row name wins, so a
                                 // short name can match a longer routine name.
-                                if(((Routine)routines.get(i)).getName().contains(name)) {
+                                if(routines.get(i).getName().contains(name)) {
                                     Log.d(TAG, "getEvents: putting event with name = " + name);
 
-                                    events.put(convertedCurrentDate, ((Routine) routines.get(i)).getColorTag());
+                                    events.put(currentDate, routines.get(i).getColorTag());
                                     existing = 1;
                                     break;
                                 } else {
@@ -382,7 +380,7 @@ public class CalendarActivity extends Activity{
                         if(existing == 0) {
                             Log.d(TAG, "getEvents: put regular event");
 
-                            events.put(convertedCurrentDate,getResources().getColor(R.color.colorBlack));
+                            events.put(currentDate,getResources().getColor(R.color.colorBlack));
 
 
 
@@ -568,17 +566,17 @@ public class CalendarActivity extends Activity{
                 {
                     Log.d(TAG, "getGroupView: routineName = "+routineName+"!");
 
-                    List routines = UserAddedStuffService.getInstance().getRoutinesList(false);
+                    List<Routine> routines = UserAddedStuffService.getInstance().getRoutinesList(false);
                     for (int i = 0; i<routines.size(); i++) {
-                        Log.d(TAG, "getGroupView: " + i + ": " + ((Routine) routines.get(i)).toString());
+                        Log.d(TAG, "getGroupView: " + i + ": " + routines.get(i).toString());
                         // Each non-matching routine sets black before the loop moves on, so the
                         // text ends black when none match and takes the routine colour when one
                         // does.
-                        if (((Routine) routines.get(i)).getName().contains(routineName)) {
+                        if (routines.get(i).getName().contains(routineName)) {
 
                             Log.d(TAG, "getGroupView: setting tag to " + tv.getText());
 
-                            tv.setTextColor(((Routine) routines.get(i)).getColorTag());
+                            tv.setTextColor(routines.get(i).getColorTag());
                             break;
                         } else {
                             Log.d(TAG, "getGroupView: setting black to " + tv.getText());

@@ -1,6 +1,5 @@
 package com.obvonor.simpleworkout1;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -47,7 +46,6 @@ public class DBRepLog extends SQLiteOpenHelper {
         // Only the step from 1 to 2 is handled. Any other version pair leaves the schema
         // unchanged.
         if (oldVersion == 1 && newVersion == 2){
-        ContentValues cv = new ContentValues();
             // The name column is committed only if the ALTER succeeds.
             db.beginTransaction();
             try {

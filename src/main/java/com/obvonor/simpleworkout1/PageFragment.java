@@ -46,7 +46,7 @@ public class PageFragment extends Fragment {
         Log.d(TAG, "DEBUG: pageNumber = " + pageNumber);
 
         String[] itemNames = {""};
-        final ListView lvExercises = (ListView) view.findViewById(R.id.ListOfExercises);
+        final ListView lvExercises = view.findViewById(R.id.ListOfExercises);
 
 
         if (pageNumber == 0)

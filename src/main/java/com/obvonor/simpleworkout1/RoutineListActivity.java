@@ -49,7 +49,7 @@ public class RoutineListActivity extends Activity implements RoutineListAdapter.
 
         routineList.addAll(UserAddedStuffService.getInstance().getRoutinesList(false));
         Log.i(TAG, "onCreate: routineList.size = " + routineList.size());
-        rv = (RecyclerView) findViewById(R.id.rvRoutinesList);
+        rv = findViewById(R.id.rvRoutinesList);
         routineListAdapter = new RoutineListAdapter(this, routineList, this);
         rv.setAdapter(routineListAdapter);
         rv.setLayoutManager(new LinearLayoutManager(this));

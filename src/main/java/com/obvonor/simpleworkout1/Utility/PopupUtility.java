@@ -56,7 +56,6 @@ public class PopupUtility {
         // The context must be an Activity, or this cast throws ClassCastException.
         final Activity activity = (Activity) context;
 
-        view:
         {
             LayoutInflater inflater = activity.getLayoutInflater();
             View view = inflater.inflate(R.layout.utility_popup_alert_two_btn, null);
@@ -75,14 +74,14 @@ public class PopupUtility {
             // it and dismiss it.
             final AlertDialog alertDialog = alert.create();
 
-            ((Button) view.findViewById(R.id.okButton)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
                 }
             });
 
-            ((Button) view.findViewById(R.id.cancelButton)).setVisibility(View.GONE);
+            view.findViewById(R.id.cancelButton).setVisibility(View.GONE);
 
             // Showing is posted to the UI thread, so this method can be called from a background
             // thread. runOnUiThread runs the code at once if the caller is already on that thread.
@@ -195,7 +194,7 @@ public class PopupUtility {
         });
 
         Button cancelBtn = view.findViewById(R.id.cancelButton);
-        cancelBtn.setText((buttonLeftText));
+        cancelBtn.setText(buttonLeftText);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,9 +342,7 @@ public class PopupUtility {
         // Only the two buttons close the picker.
         alertDialog.setCancelable(false);
 
-        final Rep finalRep = latestRep;
-
-        ((Button) view.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: clicked ok! CREATE_MODE = " + CREATE_MODE);
@@ -372,8 +369,8 @@ public class PopupUtility {
                 // Only the rep count and weight come from the pickers. The ID, name, date, time,
                 // muscle group and exercise carry over.
                 Rep newRep = new Rep(
-                    finalRep.getID(), finalRep.getName(), finalRep.getDate(),
-                    finalRep.getTime(), finalRep.getMuscle_group(), finalRep.getExercise(),
+                    latestRep.getID(), latestRep.getName(), latestRep.getDate(),
+                    latestRep.getTime(), latestRep.getMuscle_group(), latestRep.getExercise(),
                     timesPicker.getValue(), weight
                 );
                 if (CREATE_MODE) {
@@ -389,7 +386,7 @@ public class PopupUtility {
             }
         });
 
-        ((Button) view.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: Dismiss with cancel");
