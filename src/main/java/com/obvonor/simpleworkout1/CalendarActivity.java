@@ -177,7 +177,7 @@ public class CalendarActivity extends Activity{
                             dotView.setVisibility(View.VISIBLE);
                             // setBackgroundTintList exists from API 21. Older devices replace the
                             // background with a flat colour instead.
-                            if(Build.VERSION.SDK_INT>=21)
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                             {
                                 Log.d(TAG, "bind: events.get(convertedDate) = " + events.get(convertedCurrentDate));
                                 dotView.setBackgroundTintList(ColorStateList.valueOf(events.get(convertedCurrentDate)));
@@ -272,7 +272,7 @@ public class CalendarActivity extends Activity{
             }
         }, 50);
 
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Slidr.attach(this, MiscUtility.getSlidrConfig());
         }
 
