@@ -86,9 +86,9 @@ public class AddUserExerciseActivity extends Activity {
                 textViewMuscle.setText(muscle);
                 muscleName = muscle;
                 Toast.makeText(getApplicationContext(), muscle, Toast.LENGTH_SHORT).show();
-                // isUsersMuscleGroup is true for the built-in groups, so the remove button shows
+                // isDefaultMuscleGroup is true for the built-in groups, so the remove button shows
                 // only for the user's own.
-                if (UserAddedStuffService.getInstance().isUsersMuscleGroup(AddUserExerciseActivity.this, muscle)) {
+                if (UserAddedStuffService.getInstance().isDefaultMuscleGroup(AddUserExerciseActivity.this, muscle)) {
                     findViewById(R.id.btnRemoveMuscle).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.btnRemoveMuscle).setVisibility(View.VISIBLE);

@@ -408,9 +408,9 @@ public class CalendarActivity extends Activity{
         for (Map.Entry<Date,Integer> entry : events.entrySet())
         {
             Date mdate = entry.getKey();
-            Integer v1 = entry.getValue();
+            Integer colorTag = entry.getValue();
 
-            Log.d(TAG, "getEvents: iterate, key = " + mdate + "; value = " + v1);
+            Log.d(TAG, "getEvents: iterate, key = " + mdate + "; value = " + colorTag);
         }
 
         db.close();

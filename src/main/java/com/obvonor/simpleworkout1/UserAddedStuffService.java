@@ -315,7 +315,7 @@ public class UserAddedStuffService {
     /**
      * Returns true only when the group is in the built-in resource array.
      */
-    public boolean isUsersMuscleGroup(Context applicationContext, String muscleGroup) {
+    public boolean isDefaultMuscleGroup(Context applicationContext, String muscleGroup) {
         String[] app_labels = applicationContext.getResources().getStringArray(R.array.muscle_group);
 
         List<String> defaultMG = new ArrayList<>(Arrays.asList(app_labels));

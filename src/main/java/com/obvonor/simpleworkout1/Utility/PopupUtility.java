@@ -328,9 +328,9 @@ public class PopupUtility {
         final NumberPicker weightShare = view.findViewById(R.id.weightShare);
         // Indexes 0..3 map to quarter steps. The max of 3 must stay equal to the array length
         // minus one.
-        String[] reps = new String[]{".0", ".25", ".5", ".75"};
+        String[] weightShares = new String[]{".0", ".25", ".5", ".75"};
         weightShare.setMaxValue(3);
-        weightShare.setDisplayedValues(reps);
+        weightShare.setDisplayedValues(weightShares);
         weightShare.setValue((int) ((latestRep.getWeight() - (int) latestRep.getWeight()) * 4));
 
         ((TextView) view.findViewById(R.id.title)).setText(titleText);
