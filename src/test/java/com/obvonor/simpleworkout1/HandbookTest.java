@@ -65,9 +65,7 @@ public class HandbookTest {
         longPress(exercises);
         Intent chooser = shadowOf(handbook).getNextStartedActivity();
         assertTrue(chooser.getBooleanExtra("addToRoutine", false));
-        RoutineListActivity list = Robolectric.buildActivity(RoutineListActivity.class, chooser)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RoutineListActivity list = RoutineListTest.startList(chooser);
         ((RecyclerView) list.findViewById(R.id.rvRoutinesList)).getChildAt(0).performClick();
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());

@@ -42,9 +42,7 @@ public class WorkoutTest {
                 new ArrayList<>(Arrays.asList("Legs: Squat")));
         Intent start = new Intent(RuntimeEnvironment.getApplication(),
                 RoutineListActivity.class).putExtra("startRoutine", true);
-        RoutineListActivity list = Robolectric.buildActivity(RoutineListActivity.class, start)
-                .setup().get();
-        idle();
+        RoutineListActivity list = RoutineListTest.startList(start);
         ((RecyclerView) list.findViewById(R.id.rvRoutinesList)).getChildAt(0).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(UserTrainingActivity.class.getName(), started.getComponent().getClassName());
